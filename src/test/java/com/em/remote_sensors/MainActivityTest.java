@@ -1,7 +1,6 @@
 package com.em.remote_sensors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,9 +105,7 @@ public class MainActivityTest {
 
 			giveReadings(activity);
 			assertEquals(before, activity.textHW.getText().toString());
-			sendEvent(magnetic, 1f, 2f, 3f);
-			sendEvent(orientation, 10f, 20f, 30f);
-			sendEvent(temperature, 21.5f);
+			sendSensorEvents();
 
 			assertEquals(VALUES, activity.textHW.getText().toString());
 			assertEquals(REPORT, receive(server));
@@ -223,15 +220,19 @@ public class MainActivityTest {
 
 	// Three sensor events, an accuracy change and a GPS fix.
 	private void giveReadings(MainActivity activity) {
-		sendEvent(magnetic, 1f, 2f, 3f);
-		sendEvent(orientation, 10f, 20f, 30f);
-		sendEvent(temperature, 21.5f);
+		sendSensorEvents();
 		activity.onAccuracyChanged(orientation, 3);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(45.5);
 		fix.setLongitude(16.25);
 		shadowOf(locationManager()).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void sendSensorEvents() {
+		sendEvent(magnetic, 1f, 2f, 3f);
+		sendEvent(orientation, 10f, 20f, 30f);
+		sendEvent(temperature, 21.5f);
 	}
 
 	private void sendEvent(Sensor sensor, float... values) {
