@@ -34,6 +34,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -279,7 +280,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Sens
         	mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0,0, this);
 
        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-       // The receiver is registered here and never unregistered in the code shown.
+       // The receiver is registered here and unregistered in onDestroy.
        registerReceiver(mReceiver, filter);
 	}
 
@@ -389,6 +390,19 @@ public class MainActivity extends Activity implements View.OnClickListener, Sens
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Release what onCreate and the screen-off receiver took
+		unregisterReceiver(mReceiver);
+		((LocationManager)getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		mSensorManager.unregisterListener(this);
+		if(mTurnBackOn != null){
+			mTurnBackOn.release();
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
@@ -409,7 +423,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Sens
 
  			serializer.startTag("", "h");
 			serializer.startTag("", "objid");
-			String strTmp = String.format("%d", m_nObjectID );
+			String strTmp = String.format(Locale.US, "%d", m_nObjectID );
 			serializer.text(strTmp );
 			serializer.endTag("", "objid");
 			
@@ -418,22 +432,22 @@ public class MainActivity extends Activity implements View.OnClickListener, Sens
 			serializer.endTag("", "cid");
 			
 			serializer.startTag( "", "sm");
-			strTmp = String.format( "%f;%f;%f", m_flLastMagneticX, m_flLastMagneticY, m_flLastMagneticZ );
+			strTmp = String.format( Locale.US, "%f;%f;%f", m_flLastMagneticX, m_flLastMagneticY, m_flLastMagneticZ );
 			serializer.text(strTmp );
 			serializer.endTag( "", "sm");
 			
 			serializer.startTag( "", "so");
-			strTmp = String.format( "%f;%f;%f;%d", m_flLastAzimuthAngle, m_flLastPitchAngle, m_flLastRollAngle, m_nLastAccuracy );
+			strTmp = String.format( Locale.US, "%f;%f;%f;%d", m_flLastAzimuthAngle, m_flLastPitchAngle, m_flLastRollAngle, m_nLastAccuracy );
 			serializer.text(strTmp );
 			serializer.endTag( "", "so");
 
 			serializer.startTag( "", "tmp");
-			strTmp = String.format( "%f", m_flLastTemperature );
+			strTmp = String.format( Locale.US, "%f", m_flLastTemperature );
 			serializer.text(strTmp );
 			serializer.endTag( "", "tmp");
 			
 			serializer.startTag( "", "gps");
-			strTmp = String.format( "%f;%f", m_dblLastLatitude, m_dblLastLongitude );
+			strTmp = String.format( Locale.US, "%f;%f", m_dblLastLatitude, m_dblLastLongitude );
 			serializer.text(strTmp );
 			serializer.endTag( "", "gps");
 			
@@ -519,9 +533,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Sens
 				// write stream
 				output.println(strIn);
 				output.flush(); 
-				// Closing the writer also closes the socket stream; socket.close after this is
-				// what may still raise the error reported below.
+				// Closing the writer also closes the socket stream. PrintWriter throws no write
+				// error; checkError tells of one.
 				output.close();
+				if( output.checkError() )
+				{
+					m_nTcpErrorCounter++;
+					String strMsg = String.format( "%d. Error sending data!", m_nTcpErrorCounter );
+					Message completeMessage = m_HandleMain.obtainMessage( 1, strMsg );
+					completeMessage.sendToTarget();
+					return;
+				}
 				
 				try
 				{

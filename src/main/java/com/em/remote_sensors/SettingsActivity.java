@@ -54,16 +54,27 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			String strTmp = editIP.getText().toString();
 			output.putExtra( "ServerIPAddress", strTmp);
 			
-			// An empty or non-numeric field makes parseInt throw and the screen does not return;
-			// the valid range of the port and period is not checked.
-			int nTmp = Integer.parseInt(editPort.getText().toString());
-			output.putExtra( "ServerPort", nTmp);
-			
-			nTmp = Integer.parseInt(editReportPeriod.getText().toString());
-			output.putExtra( "ReportPeriod", nTmp);
-			
-			nTmp = Integer.parseInt(editObjectID.getText().toString());
-			output.putExtra( "ObjectID", nTmp);
+			// An empty or non-numeric field, or a port that a socket can't take, is rejected and
+			// the screen stays; the valid range of the period is not checked.
+			try
+			{
+				int nTmp = Integer.parseInt(editPort.getText().toString());
+				if( nTmp < 0 || nTmp > 65535 )
+				{
+					return;
+				}
+				output.putExtra( "ServerPort", nTmp);
+				
+				nTmp = Integer.parseInt(editReportPeriod.getText().toString());
+				output.putExtra( "ReportPeriod", nTmp);
+				
+				nTmp = Integer.parseInt(editObjectID.getText().toString());
+				output.putExtra( "ObjectID", nTmp);
+			}
+			catch( NumberFormatException e )
+			{
+				return;
+			}
 			
 			// RESULT_OK is what makes MainActivity save these values; leaving by back gives no
 			// result and keeps the old settings.

@@ -1,6 +1,7 @@
 package com.em.remote_sensors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -81,7 +83,9 @@ public class MainActivityTest {
 		assertTrue(activity.onCreateOptionsMenu(new RoboMenu(activity)));
 	}
 
+	// The values shown follow the locale; the report keeps a decimal point.
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void readShowsTheReadingsAndSendsTheReport() throws Exception {
 		try (ServerSocket server = listen()) {
 			MainActivity activity = start();
@@ -90,7 +94,7 @@ public class MainActivityTest {
 
 			activity.btnRead.performClick();
 
-			assertEquals(VALUES, activity.textHW.getText().toString());
+			assertEquals(VALUES.replace('.', ','), activity.textHW.getText().toString());
 			assertEquals(REPORT, receive(server));
 			assertTrue(status(activity).matches("Last connection: \\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d:\\d\\d"));
 		}
@@ -138,11 +142,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void leavingSettingsByBackKeepsTheOldSettings() {
+	public void rejectedInputOrLeavingSettingsByBackKeepsTheOldSettings() {
 		MainActivity activity = start();
 		configure(activity, "127.0.0.1", 7070, 5, 3);
 		SettingsActivity settings = openSettings(activity);
-		settings.editPort.setText("1");
+		for (String port : new String[] { "", "70000" }) {
+			settings.editPort.setText(port);
+			settings.findViewById(R.id.buttonSettingsOK).performClick();
+			assertFalse(settings.isFinishing());
+		}
 
 		settings.onBackPressed();
 		shadowOf(activity).receiveResult(settingsIntent, shadowOf(settings).getResultCode(),
@@ -153,7 +161,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void screenOffRegistersTheListenersAgainUnderAWakeLock() {
+	public void screenOffRegistersTheListenersAgainUnderAWakeLockTillDestroy() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.pause();
 
@@ -162,6 +170,12 @@ public class MainActivityTest {
 
 		assertListeners(controller.get(), true);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		controller.destroy();
+		assertListeners(controller.get(), false);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test
