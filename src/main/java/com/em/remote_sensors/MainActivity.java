@@ -285,8 +285,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Sens
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int nClickedBtnID = ((Button) arg0).getId();
+	public void onClick(View view) {
+		int nClickedBtnID = view.getId();
 
 		if ( nClickedBtnID ==  btnRead.getId()) {
 			//Sensor event transfer

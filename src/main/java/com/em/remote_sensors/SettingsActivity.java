@@ -47,7 +47,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent output = new Intent();
 			
 			// Values are read back in the same keys MainActivity expects in onActivityResult.
