@@ -5,8 +5,6 @@ public class StringLib
 	 */
 	public String CriptString( String strIn)
 	{
-		String	strOut = strIn;
-		
-		return strOut;
+		return strIn;
 	}
 }

@@ -563,7 +563,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Sens
 				// Success
 				Time localTime = new Time();
 				localTime.setToNow();
-				String strMsg = new String(localTime.format("Last connection: %d.%m.%Y %H:%M:%S" ));
+				String strMsg = localTime.format("Last connection: %d.%m.%Y %H:%M:%S" );
 				Message completeMessage = m_HandleMain.obtainMessage( 2, strMsg );
 				completeMessage.sendToTarget();
 				return;
@@ -634,10 +634,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Sens
 		  }
 		  else
 		  {
-			  boolean bResult = SendReceiveCommand( strXML );
-			  if( !bResult )
-			  {
-			  }
+			  SendReceiveCommand( strXML );
 		  }
 		     
 	  }
